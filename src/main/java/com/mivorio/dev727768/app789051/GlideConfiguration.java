@@ -1,0 +1,12 @@
+package com.mivorio.dev727768.app789051;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
+    @Override
+    public final void a(GlideBuilder builder) {
+        // Asks Glide to decode bitmaps as full 32-bit ARGB_8888.
+        builder.decodeFormat = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    }
+}
