@@ -44,13 +44,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery148052 extends MivorioActivity implements ItemClickListener {
+public class Gallery148052 extends MivorioActivity implements OnPhotoClickListener {
 
 	/**
 	 * Static, so the same value applies to every instance and to the holders that build the
 	 * context menu.
 	 */
-	private static boolean wallpaperEnabled = !DeviceCapability.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapability.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
@@ -219,7 +219,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 			return;
 
 		@SuppressWarnings("deprecation")
-		boolean needsStream = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetWallpaperAvailable();
+		boolean needsStream = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesChooser();
 
 		if (needsStream) {
 
@@ -290,7 +290,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 						// When no activity handles ATTACH_DATA, the helper's fallback is used if
 						// there is one; otherwise the stream is set directly, as on old API
 						// levels.
-						if (WallpaperHelper.hasFallbackHandler()) {
+						if (WallpaperHelper.hasFallback()) {
 							WallpaperHelper.showFallback(this);
 						} else {
 
@@ -318,7 +318,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 	}
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoSelected(int position) {
         try {
             // The detail activity is looked up by name; if the class is absent, the click does
             // nothing.
@@ -359,7 +359,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 
     @Override
 	protected boolean isParentReachable() {
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -416,11 +416,11 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 								}
 							};
 
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -483,7 +483,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 
 		// -1 means no start position has been set yet.
 		if (initialPosition == -1) {
-			initialPosition = AppConfig.getStartPosition(this);
+			initialPosition = AppConfig.getDefaultColumns(this);
 		}
 
 		setToolbarTitle(R.string.Gallery148052_activity_title);
@@ -512,7 +512,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 			switch (layoutMode) {
 
 				case GridLayoutManager.VERTICAL:
-					layoutManager = new GridLayoutManager(this, spanCount);
+					layoutManager = new ColumnGridLayoutManager(this, spanCount);
 					break;
 
 				default:
@@ -624,7 +624,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 		private ImageCache imageCache = null;
 		private final LayoutInflater inflater;
 		private int itemSize;
-		private ItemClickListener itemClickListener;
+		private OnPhotoClickListener itemClickListener;
 		String[] photoFiles;
 		/**
 		 * The adapter lists this array, while getPhotoAssetPath reads Gallery148052_photo_files by
@@ -633,7 +633,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 		int arrayResId = R.array.Gallery148052_photo_index_files;
 		Resources resources;
 
-		public PhotoAdapter(Context appContext, int itemSize, ItemClickListener itemClickListener) {
+		public PhotoAdapter(Context appContext, int itemSize, OnPhotoClickListener itemClickListener) {
 
 			this.inflater = LayoutInflater.from(appContext);
 			imageCache = ImageCache.getInstance(appContext);
@@ -677,10 +677,10 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 
 		public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
-			private ItemClickListener clickListener;
+			private OnPhotoClickListener clickListener;
 			ImageView thumbnail = null;
 
-			public ThumbnailHolder(View itemView, int itemSize, ItemClickListener clickListener) {
+			public ThumbnailHolder(View itemView, int itemSize, OnPhotoClickListener clickListener) {
 				super(itemView);
 
 				this.clickListener = clickListener;
@@ -707,7 +707,7 @@ public class Gallery148052 extends MivorioActivity implements ItemClickListener 
 					// getAdapterPosition can be NO_POSITION (-1) during layout changes, and it is
 					// passed on unchanged.
 					int position = getAdapterPosition();
-					this.clickListener.onItemClick(position);
+					this.clickListener.onPhotoSelected(position);
 				}
 			}
 

@@ -44,13 +44,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery148052_Content extends MivorioActivity implements ViewPager.e
+public class Gallery148052_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   int initialPosition = -1;
   private boolean useIndexExtra = true;
-  private boolean wallpaperEnabled = !DeviceCapability.isWallpaperRestricted();
+  private boolean wallpaperEnabled = !DeviceCapability.isWallpaperUnsupported();
   private boolean shareEnabled = true;
   private boolean captionsDefault = true;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -173,7 +173,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -194,7 +194,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     // Otherwise it creates one.
     PhotoViewerFragment photoFragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
     if (photoFragment != null) {
-      photoFragment.setCaptionVisible(visible, animate);
+      photoFragment.setCaptionsVisible(visible, animate);
     }
   }
 
@@ -398,11 +398,11 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
 
     // Page scroll state changed
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
   // Page scrolled
   @Override
-  public final void a(int position, float offset)
+  public final void onPageScrolled(int position, float offset, int offsetPixels)
   {
     // While dragging, the current page and the next one are both on screen, so both get the
     // caption state.
@@ -412,9 +412,9 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
 
   // Page selected
   @Override
-  public final void b(int position)
+  public final void onPageSelected(int position)
   {
-    this.viewPager.activeView = null;
+    this.viewPager.currentView = null;
     updateFragmentCaptions(position, captionsVisible, false);
   }
 
@@ -538,7 +538,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
         this.viewPager.setCurrentItem(index, false);
       }
     }
-    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
     @Override
@@ -591,7 +591,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override
@@ -635,7 +635,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
       }
       PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
       if ((j != current) && (photoFragment != null)) {
-        photoFragment.setCaptionVisible(this.captionsVisible, false);
+        photoFragment.setCaptionsVisible(this.captionsVisible, false);
       }
       j++;
     }

@@ -270,7 +270,7 @@ public class Gallery148096
 		// WallpaperManager. Otherwise the image is copied out and offered to other apps through
 		// ACTION_ATTACH_DATA.
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT < 9) && (!OptionalFeatures.preferChooser())) {
+			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.usesChooser())) {
 				String assetPath = getAssetPath(index);
 				if (assetPath != "") {
 					try {
@@ -324,8 +324,8 @@ public class Gallery148096
 							} catch (ActivityNotFoundException ex) {
 								// This is the fallback when no installed app accepts
 								// ACTION_ATTACH_DATA.
-								if (OptionalFeatures.hasAlternateHandler()) {
-									OptionalFeatures.openAlternateHandler(this);
+								if (WallpaperHelper.hasFallback()) {
+									WallpaperHelper.showFallback(this);
 								} else {
 									// No app handled the request; set the wallpaper directly.
 									try {
@@ -354,7 +354,7 @@ public class Gallery148096
 	}
 
 	@Override
-	public final void openPhoto(final int position)
+	public final void onPhotoSelected(final int position)
 	{
 		try
 		{
@@ -366,7 +366,7 @@ public class Gallery148096
 			// one.
 			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailIntent.putExtra("index_position", position);
-			ActivityLauncher.start(this, detailIntent);
+			ActivityLauncher.launch(this, detailIntent);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -477,10 +477,10 @@ public class Gallery148096
 									}
 								};
 								AlertDialog ad = new AlertDialog.Builder(this)
-										.b(message)
-										.a(permissionDialogListener)
-										.b(permissionDialogListener)
-										.a();
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, permissionDialogListener)
+										.setNegativeButton(android.R.string.cancel, permissionDialogListener)
+										.create();
 								ad.show();
 							} else {
 								// No explanation needed, we can request the permission.
@@ -570,7 +570,7 @@ public class Gallery148096
 					layoutManager = new LinearLayoutManager(this);
 					break;
 				case 1: // Grid layout for grid
-					layoutManager = new GridLayoutManager(this, columnCount);
+					layoutManager = new ColumnGridLayoutManager(this, columnCount);
 					break;
 				default: // Linear by default
 					layoutManager = new LinearLayoutManager(this);
@@ -585,7 +585,7 @@ public class Gallery148096
 			recyclerView.setAdapter(adapter);
 		}
 		LinearLayout listContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, listContainer);
+		AdLoader.loadAd(this, listContainer);
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public class Gallery148096
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout listContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, listContainer);
+		AdLoader.loadAd(this, listContainer);
 	}
 
 	@Override
@@ -722,7 +722,7 @@ public class Gallery148096
 					// The tag marks the path the view is waiting for. It is cleared when a cached
 					// image is shown at once.
 					photoViewHolder.thumbnail.setTag(assetPath);
-					BitmapDrawable cachedImage = imageCache.loadImage(assetPath, callback);
+					BitmapDrawable cachedImage = imageCache.load(assetPath, callback);
 					if (cachedImage != null)
 					{
 						photoViewHolder.thumbnail.setImageDrawable(cachedImage);
@@ -776,7 +776,7 @@ public class Gallery148096
 				if (listener != null)
 				{
 					int position = getAdapterPosition();
-					listener.openPhoto(position);
+					listener.onPhotoSelected(position);
 				}
 			}
 

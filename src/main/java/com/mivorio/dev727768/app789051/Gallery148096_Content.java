@@ -44,8 +44,9 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import com.mivorio.dev727768.app789051.ads.AdPlacement;
 
-public class Gallery148096_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery148096_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -55,7 +56,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
      * Read once when the activity is constructed. It gates the menu item, the context menu entry
      * and setWallpaperAt.
      */
-    private boolean wallpaperEnabled = !DeviceCapability.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapability.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -194,11 +195,11 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(permissionRationale)
-                        .a(onClickListener)
-                        .b(onClickListener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(permissionRationale)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .create()
                         .show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -229,18 +230,18 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
      * the last page is dropped by the range check.
      */
     @Override
-    public void a(int position, float v) {
+    public void onPageScrolled(int position, float v, int positionOffsetPixels) {
         this.updateFragmentState(position, this.captionsVisible, false);
         this.updateFragmentState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void b(int i) {
-        this.pager.pendingPage = null;
+    public void onPageSelected(int i) {
+        this.pager.currentView = null;
         // Uses the activity-wide caption flag, so the page reported here matches the menu toggle.
         this.updateFragmentState(i, this.captionsVisible, false);
     }
@@ -393,11 +394,11 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
         // Wallpaper is only permitted if capable of using it
         if(this.wallpaperEnabled) {
             // The direct setStream path runs only below API 9 when
-            // WallpaperHelper.supportsAttachData() is false. Every other case copies the image and
+            // WallpaperHelper.usesChooser() is false. Every other case copies the image and
             // offers it through ACTION_ATTACH_DATA. wallpaperPending is raised before setStream so
             // the receiver can toast on the change broadcast, and it is lowered on failure so a
             // later unrelated change shows no toast.
-            if (!(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData())) {
+            if (!(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser())) {
                 String assetPath = getPhotoPath(selectedIndex);
                 if (assetPath != "") {
                     try {
@@ -458,8 +459,8 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                                 startActivity(chooser);
                             } catch(ActivityNotFoundException ex) {
                                 // Try the alternative wallpaper setter before setting the stream directly.
-                                if(WallpaperHelper.isAlternativeAvailable()) {
-                                    WallpaperHelper.setAlternativeWallpaper(this);
+                                if(WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
 
                                     try {
@@ -520,7 +521,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
 
         LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
         // Load ads into the page.
-        AdLoader.loadAds(this, layout, AdConfig.Slot.CONTENT);
+        AdLoader.loadAd(this, layout, AdPlacement.CONTENT);
     }
 
     @Override
@@ -637,7 +638,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
         }
 
         // Load ads into the page.
-        AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     }
     // From API 9, or when the helper prefers it, the image is handed to a "set as" chooser.
     // Otherwise the asset stream is written straight to WallpaperManager.
-    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
       if (!wallpaperEnabled) {
         return;
       }
@@ -259,7 +259,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         // Reached when no activity accepts ATTACH_DATA. A helper fallback is used when available;
         // otherwise the wallpaper is set directly from the asset.
         if (WallpaperHelper.hasFallback()) {
-          WallpaperHelper.handleFallback(this);
+          WallpaperHelper.showFallback(this);
           return;
         }
         // No chooser target: set the wallpaper directly
@@ -347,7 +347,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isParentReachable(this, "material");
+    return activityHelper.isReachable(this, "material");
   }
 
   @Override
@@ -402,10 +402,10 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
             };
 
             new AlertDialog.Builder(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
 
             return true;
@@ -470,7 +470,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
 
     // The theme is read from AppConfig only while it still holds the -1 default.
     if (colorTheme == -1) {
-      colorTheme = AppConfig.getColorTheme(this);
+      colorTheme = AppConfig.getDefaultColumns(this);
     }
     setToolbarTitle(R.string.Gallery148097_activity_title);
 
@@ -498,7 +498,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
           layoutManager = new LinearLayoutManager(this);
           break;
         case 1:
-          layoutManager = new GridLayoutManager(this, spanCount);
+          layoutManager = new ColumnGridLayoutManager(this, spanCount);
           break;
         default:
           layoutManager = new LinearLayoutManager(this);
@@ -637,7 +637,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
       // The tag records which path this recycled view is waiting for. It is cleared when the cache
       // hands back the drawable at once, because nothing is then left pending.
       vh.thumbnail.setTag(photoPath);
-      BitmapDrawable bd = imageCache.loadDrawable(photoPath, icb);
+      BitmapDrawable bd = imageCache.load(photoPath, icb);
       if (bd != null) {
         vh.thumbnail.setImageDrawable(bd);
         vh.thumbnail.setTag(null);

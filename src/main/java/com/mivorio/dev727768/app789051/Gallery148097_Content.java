@@ -32,7 +32,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev727768.app789051.ads.AdSlot;
+import com.mivorio.dev727768.app789051.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -178,12 +178,12 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(itemIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSlot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     public void onDestroy() {
@@ -229,7 +229,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
             case R.id.captions:
                 this.captionState = !this.captionState;
                 int index = this.pager.getCurrentItem();
-                // The current page switches immediately and the other live pages switch without
+                // The current page switches with animation and the other live pages switch without
                 // animation. Pages created later pick up captionState in getItem.
                 updateFragmentAt(index, this.captionState, true);
                 for (int ix = 0; ix < this.pagerAdapter.getCount(); ix++) {
@@ -420,8 +420,8 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).b(rationale).a(listener).b(listener)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -612,11 +612,11 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Refreshes captions on the page at position and on the next one. Past the last page,
         // position + 1 is ignored by updateFragmentAt.
         updateFragmentAt(position, this.captionState, false);
@@ -624,7 +624,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's cached currentView before updating the page at position.
         this.pager.currentView = null;
         updateFragmentAt(position, this.captionState, false);
