@@ -74,15 +74,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = ParentChecker.findParent(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
-            Intent up = new Intent(this, parent);
-            up.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(up);
-            finish();
-            return true;
+        Class<?> parent = item.getItemId() == android.R.id.home ? ParentChecker.findParent(this) : null;
+        if (parent == null) {
+            return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        finish();
+        return true;
     }
 
     /**
@@ -91,8 +89,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public static class ParentChecker {
 
         /**
-         * True when a class that the activity names as parent exists; the style is the look the
-         * caller is drawn in, the same parent serving every style.
+         * True when a class that the activity names as parent exists. The style is the caller's
+         * look ("material"); the parents serve every look, so it does not narrow the search.
          */
         public boolean isReachable(Activity activity, String style) {
             return findParent((MivorioActivity) activity) != null;

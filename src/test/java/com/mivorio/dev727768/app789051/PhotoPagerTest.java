@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +45,10 @@ public class PhotoPagerTest {
             String id = Screens.IDS[g];
             assertEquals(Screens.array(id, "photo_files").length, pager(activity).getAdapter().getCount());
             assertEquals(1, pager(activity).getCurrentItem());
+            // The detail screens lay the pinned overrides over the theme: photos on black.
+            TypedValue background = new TypedValue();
+            activity.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+            assertEquals(Color.BLACK, background.data);
             final View page = Screens.page(activity, 1).getView();
             assertEquals(Screens.array(id, "photo_titles")[1], ((TextView) page.findViewById(R.id.title)).getText().toString());
             assertEquals(Screens.array(id, "photo_captions")[1], ((TextView) page.findViewById(R.id.caption)).getText().toString());
