@@ -42,7 +42,7 @@ public class AarsAndResources {
                 old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
-        List<String> packages = new ArrayList<>();
+        Set<String> packages = new LinkedHashSet<>();
         List<String> command = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", FRAMEWORK,
                 "-S", base.resolve("src/main/res").toString()));
@@ -62,7 +62,7 @@ public class AarsAndResources {
         Files.createDirectories(r);
         command.addAll(Arrays.asList("-A", base.resolve("src/main/assets").toString(), "-J", r.toString(),
                 "-F", target.resolve("app.ap_").toString(), "--extra-packages",
-                String.join(":", new LinkedHashSet<>(packages))));
+                String.join(":", packages)));
         Process aapt = new ProcessBuilder(command).inheritIO().start();
         if (aapt.waitFor() != 0) {
             throw new IllegalStateException("aapt failed: " + command);

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -39,8 +41,7 @@ public class WallpaperTest {
     private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Manchester City HD Wallpapers");
 
     private static Class<?>[] allScreens() {
-        return new Class<?>[]{Gallery148052.class, Gallery148096.class, Gallery148097.class,
-                Gallery148052_Content.class, Gallery148096_Content.class, Gallery148097_Content.class};
+        return Stream.concat(Arrays.stream(Screens.GRIDS), Arrays.stream(Screens.PAGERS)).toArray(Class<?>[]::new);
     }
 
     /** Long-press menu on the grid's cell 1, or on the pager's photo 1. */
