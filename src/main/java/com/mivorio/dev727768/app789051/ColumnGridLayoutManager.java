@@ -10,9 +10,13 @@ import java.lang.ref.WeakReference;
 
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * Last value given to setSpanCount; computeSpanCount treats it as the minimum.
+     * Last value given to setSpanCount.
      */
     protected int spanCount;
+    /**
+     * The count given to the constructor; computeSpanCount treats it as the minimum.
+     */
+    protected final int minSpanCount;
     protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
 
     /**
@@ -34,12 +38,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.minSpanCount));
         }
     }
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.minSpanCount = spanCount;
     }
 
     protected final int computeSpanCount(int minSpanCount) {
@@ -87,7 +92,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         // Held weakly so the manager does not keep the view alive; cleared on detach.
         this.recyclerRef = new WeakReference(recyclerView);
-        setSpanCount(computeSpanCount(this.spanCount));
+        setSpanCount(computeSpanCount(this.minSpanCount));
     }
 
     @Override

@@ -76,9 +76,11 @@ public class ViewsTest {
         assertEquals(150, view.getMeasuredHeight());
     }
 
-    private static int gridColumns() {
-        Activity grid = Screens.start(Gallery148052.class).get();
-        RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+    private static RecyclerView grid() {
+        return (RecyclerView) Screens.start(Gallery148052.class).get().findViewById(R.id.recycler);
+    }
+
+    private static int columns(RecyclerView recycler) {
         return ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
     }
 
@@ -86,7 +88,7 @@ public class ViewsTest {
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void theGridKeepsItsMinimumColumnsWithoutAdaptiveColumns() {
         // A third of the shorter side, 120 px, gives three columns.
-        assertEquals(3, gridColumns());
+        assertEquals(3, columns(grid()));
     }
 
     @Test
@@ -94,7 +96,14 @@ public class ViewsTest {
     public void withAdaptiveColumnsTheGridPicksTheCountClosestToTheBaseCellWidth() {
         // A third of the shorter side, 360 px, gives a minimum of three columns; base width 600
         // over 3 is 200, and 1080 / 5 = 216 is the closest cell width.
-        assertEquals(5, gridColumns());
+        RecyclerView recycler = grid();
+        assertEquals(5, columns(recycler));
+        // Reattached, the grid counts from the same minimum again and keeps its five columns.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        Screens.idle();
+        assertEquals(5, columns(recycler));
     }
 
     @Test
