@@ -137,6 +137,8 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -207,7 +209,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 
 		// index must lie within the array; any other value throws ArrayIndexOutOfBoundsException.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery148052_photo_files);
-		if (photoFiles[index] != "")
+		if (!"".equals(photoFiles[index]))
 			return "Gallery148052/gallery_789051_727768_148052/" + photoFiles[index];
 
 		return "";
@@ -233,7 +235,11 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 					this.wallpaperPending = true;
 					final InputStream source;
 					source = getResources().getAssets().open(assetUri);
-					WallpaperManager.getInstance(this).setStream(source);
+					try {
+						WallpaperManager.getInstance(this).setStream(source);
+					} finally {
+						source.close();
+					}
 					this.getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					this.wallpaperPending = false;
@@ -267,6 +273,8 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 						publishUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 				}
+				if (cursor != null)
+					cursor.close();
 
 				if (publishUri != null) {
 
@@ -301,7 +309,11 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 										this.wallpaperPending = true;
 										final InputStream source;
 										source = getResources().getAssets().open(assetUri);
-										WallpaperManager.getInstance(this).setStream(source);
+										try {
+											WallpaperManager.getInstance(this).setStream(source);
+										} finally {
+											source.close();
+										}
 										this.getActivityTitleForAnalytics();
 									} catch (IOException ioException) {
 										this.wallpaperPending = false;

@@ -123,6 +123,8 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(copyIntent);
                     } catch (IOException copyException) {
                         copyException.printStackTrace();
+                        copyFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The URI is returned whenever a path was built, even if the copy above threw.
@@ -289,7 +291,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   private String getPhotoAssetPath(int position)
   {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery148052_photo_files);
-    if ((position < 0) || (position >= photoFiles.length) || (photoFiles[position] == "")) {
+    if ((position < 0) || (position >= photoFiles.length) || "".equals(photoFiles[position])) {
       return "";
     }
     return "Gallery148052/gallery_789051_727768_148052/" + photoFiles[position];
@@ -309,7 +311,11 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                 try {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(wallpaperPhoto);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException wallpaperException) {
                     wallpaperPending = false;
@@ -340,6 +346,9 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                     values.put("_data", background);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (imageCursor != null) {
+                    imageCursor.close();
+                }
                 if (contentUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(contentUri, "image/*");
@@ -361,7 +370,11 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                             if (imagePath != "") {
                                 wallpaperPending = true;
                                 InputStream wallpaperStream = getResources().getAssets().open(imagePath);
-                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                } finally {
+                                    wallpaperStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             }
                         } catch (IOException wallpaperException) {

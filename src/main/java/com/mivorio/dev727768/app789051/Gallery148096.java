@@ -166,6 +166,8 @@ public class Gallery148096
 						catch (IOException ex)
 						{
 							ex.printStackTrace();
+							targetFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -253,7 +255,7 @@ public class Gallery148096
 				getResources().getStringArray(R.array.Gallery148096_photo_files);
 		String assetFile = assetFiles[index];
 		String assetPath = "";
-		if (assetFile != "") {
+		if (!"".equals(assetFile)) {
 			assetPath = "Gallery148096/gallery_789051_727768_148096/" + assetFile;
 		}
 		return assetPath;
@@ -280,7 +282,11 @@ public class Gallery148096
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(assetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(in);
+						try {
+							wallpaperManager.setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -310,6 +316,9 @@ public class Gallery148096
 							value.put(MediaStore.Images.Media.DATA, targetPath);
 							imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
 						if (imageUri != null) {
 							Intent attachDataIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							attachDataIntent.setDataAndType(imageUri, "image/*");
@@ -334,7 +343,11 @@ public class Gallery148096
 												wallpaperPending = true;
 												InputStream in = getResources().getAssets().open(assetPath);
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(in);
+												try {
+													wallpaperManager.setStream(in);
+												} finally {
+													in.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException ioEx) {
 												wallpaperPending = false;

@@ -138,6 +138,8 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return destUri;
                     }
                 }
@@ -384,7 +386,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int selectedIndex) {
         String assetPath = "";
         String[] fileArray = getResources().getStringArray(R.array.Gallery148096_photo_files);
-        if (selectedIndex >= 0 && selectedIndex < fileArray.length && fileArray[selectedIndex] != "") {
+        if (selectedIndex >= 0 && selectedIndex < fileArray.length && !"".equals(fileArray[selectedIndex])) {
             assetPath = "Gallery148096/gallery_789051_727768_148096/" + fileArray[selectedIndex];
         }
         return assetPath;
@@ -404,7 +406,11 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(Gallery148096_Content.this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery148096_Content.this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         this.wallpaperPending = false;
@@ -439,6 +445,9 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
 
                             wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (wallpaperUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -469,7 +478,11 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 this.wallpaperPending = true;
                                                 InputStream wallpaperStream = getResources().getAssets().open(assetPathFallback);
-                                                WallpaperManager.getInstance(Gallery148096_Content.this).setStream(wallpaperStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery148096_Content.this).setStream(wallpaperStream);
+                                                } finally {
+                                                    wallpaperStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 this.wallpaperPending = false;

@@ -138,6 +138,8 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
       } catch (IOException e) {
         e.printStackTrace();
+        destFile.delete();
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
       }
     }
 
@@ -196,8 +198,8 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     String[] rfiles = getResources().getStringArray(cfilesArrayId);
 
     // An empty entry stays empty, and callers treat "" as "no photo".
-    String chosenFile = rfiles[itemId];
-    if (chosenFile != "") {
+    String chosenFile = "";
+    if (!"".equals(rfiles[itemId])) {
       chosenFile = "Gallery148097/gallery_789051_727768_148097/" + rfiles[itemId];
     }
     return chosenFile;
@@ -240,6 +242,9 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         tempImageUri = getContentResolver().insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
+      if (cursor != null) {
+        cursor.close();
+      }
 
       // If no MediaStore URI could be obtained, nothing is offered to the user.
       if (tempImageUri == null) {
@@ -273,7 +278,11 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
             // written.
             wallpaperPending = true;
             InputStream is = getResources().getAssets().open(path);
-            WallpaperManager.getInstance(this).setStream(is);
+            try {
+              WallpaperManager.getInstance(this).setStream(is);
+            } finally {
+              is.close();
+            }
             getActivityTitleForAnalytics();
           } catch (IOException ioe) {
             wallpaperPending = false;
@@ -294,7 +303,11 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
       try {
         wallpaperPending = true;
         InputStream is = getResources().getAssets().open(path);
-        WallpaperManager.getInstance(this).setStream(is);
+        try {
+          WallpaperManager.getInstance(this).setStream(is);
+        } finally {
+          is.close();
+        }
         getActivityTitleForAnalytics();
       } catch (IOException ioe) {
         wallpaperPending = false;

@@ -377,6 +377,8 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        result.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -521,7 +523,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         String[] files = getResources().getStringArray(R.array.Gallery148097_photo_files);
         if (position >= 0) {
             if (position < files.length) {
-                if (files[position] != "") {
+                if (!"".equals(files[position])) {
                     path = "Gallery148097/gallery_789051_727768_148097/" + files[position];
                 }
             }
@@ -543,7 +545,11 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -571,6 +577,9 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     } else {
                         tempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (tempUri != null) {
                         i = new Intent("android.intent.action.ATTACH_DATA");
                         i.setDataAndType(tempUri, "image/*");
@@ -595,7 +604,11 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                                 if (assetPath != "") {
                                     this.wallpaperPending = true;
                                     InputStream ins2 = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(ins2);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(ins2);
+                                    } finally {
+                                        ins2.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e3) {
