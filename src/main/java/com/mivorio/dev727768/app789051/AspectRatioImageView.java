@@ -26,13 +26,13 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: 1 fixes width, 2 fixes height, 3 fixes both.
-        widthFixed = (a.getInt(0, 0) & 1) == 1;
-        heightFixed = (a.getInt(0, 0) & 2) == 2;
+        // fixedAxes is a bit set: 1 fixes width, 2 fixes height, 3 fixes both.
+        widthFixed = (a.getInt(R.styleable.AspectRatioImageView_fixedAxes, 0) & 1) == 1;
+        heightFixed = (a.getInt(R.styleable.AspectRatioImageView_fixedAxes, 0) & 2) == 2;
         // -1 means no ancestor cap.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
@@ -40,10 +40,6 @@ public class AspectRatioImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         double availableWidth;
         double availableHeight;
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
         availableWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
@@ -66,11 +62,11 @@ public class AspectRatioImageView extends ImageView {
                             width = parent.getMeasuredWidth();
                         }
                         // Example: width 1000, ratio 0.5, padding 20 gives a cap of 480.
-                        double maxWidth = ((double) width) * widthRatio - horizontalPadding;
+                        double maxWidth = width * widthRatio - horizontalPadding;
                         if (lp.height > 0) {
-                            maxHeight = ((double) lp.height) * heightRatio - verticalPadding;
+                            maxHeight = lp.height * heightRatio - verticalPadding;
                         } else {
-                            maxHeight = ((double) parent.getMeasuredHeight()) * heightRatio - verticalPadding;
+                            maxHeight = parent.getMeasuredHeight() * heightRatio - verticalPadding;
                         }
                         // Caps of zero or less are ignored, and a cap never enlarges the space.
                         if (maxWidth > 0 && availableWidth > maxWidth) {
@@ -91,32 +87,31 @@ public class AspectRatioImageView extends ImageView {
         if (drawable == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (widthFixed && heightFixed) {
-            double intrinsicWidth = (double) drawable.getIntrinsicWidth();
-            double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+            double intrinsicWidth = drawable.getIntrinsicWidth();
+            double intrinsicHeight = drawable.getIntrinsicHeight();
             // Drawables without an intrinsic size report -1 and get default measuring.
             if (intrinsicWidth > 0.0d && intrinsicHeight > 0.0d) {
                 // Fit inside both bounds. Example: space 400x300, drawable 200x100 gives ratios 2
                 // and 3, so scale 2 and 400x200.
                 double ratio = Math.min(Math.abs(availableWidth / intrinsicWidth), Math.abs(availableHeight / intrinsicHeight));
-                // 1073741824 is MeasureSpec.EXACTLY; adding 0.5 before truncating rounds to
-                // nearest.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((ratio * intrinsicWidth) + 0.5d)) + horizontalPadding, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((ratio * intrinsicHeight) + 0.5d)) + verticalPadding, 1073741824));
+                // Adding 0.5 before truncating rounds to nearest.
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((ratio * intrinsicWidth) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((ratio * intrinsicHeight) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else if (widthFixed) {
-            double intrinsicWidth = (double) drawable.getIntrinsicWidth();
+            double intrinsicWidth = drawable.getIntrinsicWidth();
             if (intrinsicWidth > 0.0d) {
                 // Width keeps the incoming spec; height is the available width times the
                 // drawable's height/width, plus padding.
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (0.5d + ((availableWidth * ((double) drawable.getIntrinsicHeight())) / intrinsicWidth))) + verticalPadding, 1073741824));
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (0.5d + ((availableWidth * drawable.getIntrinsicHeight()) / intrinsicWidth))) + verticalPadding, MeasureSpec.EXACTLY));
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else if (heightFixed) {
-            double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+            double intrinsicHeight = drawable.getIntrinsicHeight();
             if (intrinsicHeight > 0.0d) {
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (0.5d + ((availableHeight * ((double) drawable.getIntrinsicWidth())) / intrinsicHeight))) + horizontalPadding, 1073741824), heightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (0.5d + ((availableHeight * drawable.getIntrinsicWidth()) / intrinsicHeight))) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
