@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Holds no state: nothing is written, and every unparcelled instance is a fresh empty object.
  */
 public final class AudioItem implements Parcelable {
-    public static final Creator<AudioItem> CREATOR = new Creator() {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         public AudioItem createFromParcel(Parcel source) {
             return new AudioItem();
         }

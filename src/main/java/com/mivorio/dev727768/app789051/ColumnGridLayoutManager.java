@@ -17,7 +17,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * The count given to the constructor; computeSpanCount treats it as the minimum.
      */
     protected final int minSpanCount;
-    protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
 
     /**
      * Runs once after the next layout, removing itself first, then recomputes the span count now
@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             // Before API 16 the removal method has this older name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -83,7 +83,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return bestCount;
         }
-        recyclerView.getWidth();
         return minSpanCount;
     }
 
@@ -91,14 +90,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         // Held weakly so the manager does not keep the view alive; cleared on detach.
-        this.recyclerRef = new WeakReference(recyclerView);
+        this.recyclerRef = new WeakReference<>(recyclerView);
         setSpanCount(computeSpanCount(this.minSpanCount));
     }
 
     @Override
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(recyclerView, recycler);
-        this.recyclerRef = new WeakReference(null);
+        this.recyclerRef = new WeakReference<>(null);
     }
 
     @Override

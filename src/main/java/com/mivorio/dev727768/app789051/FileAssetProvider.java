@@ -38,12 +38,12 @@ public class FileAssetProvider extends ContentProvider {
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Strips the leading slash, so path "/img/a.jpg" opens asset "img/a.jpg".
-        String lastFileName = uri.getPath().substring(1);
-        if (lastFileName != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
                 // openFd only succeeds for assets stored uncompressed; any IOException becomes
                 // FileNotFoundException.
-                return assetManager.openFd(lastFileName);
+                return assetManager.openFd(assetPath);
             } catch (IOException ex) {
                 throw new FileNotFoundException(createNotFoundMessage(uri));
             }
@@ -56,10 +56,10 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String lastFileName = uri.getPath().substring(1);
-        if (lastFileName != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
-                return assetManager.openFd(lastFileName);
+                return assetManager.openFd(assetPath);
             } catch (IOException ex) {
                 throw new FileNotFoundException(createNotFoundMessage(uri));
             }
@@ -68,11 +68,11 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String fileName = uri.getPath().substring(1);
+        String assetPath = uri.getPath().substring(1);
         long bytes = 0;
-        if (fileName != null) {
+        if (assetPath != null) {
             try {
-                AssetFileDescriptor assetFD = assetManager.openFd(fileName);
+                AssetFileDescriptor assetFD = assetManager.openFd(assetPath);
                 if (assetFD != null) {
                     bytes = assetFD.getLength();
                     // Opened only to read the length, then closed at once.
@@ -82,27 +82,27 @@ public class FileAssetProvider extends ContentProvider {
                 // size stays unknown when the asset cannot be opened
             }
         }
-        String[] cols;
+        String[] columns;
         // Zero covers a missing, unreadable or empty asset; the _size column is then left out.
         if (bytes == 0) {
-            cols = new String[]{"_display_name", "mime_type", "_data"};
+            columns = new String[]{"_display_name", "mime_type", "_data"};
         } else {
-            cols = new String[]{"_display_name", "_size", "mime_type", "_data"};
+            columns = new String[]{"_display_name", "_size", "mime_type", "_data"};
         }
-        MatrixCursor mc = new MatrixCursor(cols);
+        MatrixCursor cursor = new MatrixCursor(columns);
         Object[] row;
         if (bytes == 0) {
             // _data holds the last path segment, not a filesystem path.
             row = new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
         } else {
-            row = new Object[]{uri.getLastPathSegment(), Long.valueOf(bytes), "image/jpeg", uri.getLastPathSegment()};
+            row = new Object[]{uri.getLastPathSegment(), bytes, "image/jpeg", uri.getLastPathSegment()};
         }
-        mc.addRow(row);
-        return mc;
+        cursor.addRow(row);
+        return cursor;
     }
 
     private static String createNotFoundMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
