@@ -14,7 +14,7 @@ public final class DeviceCapability {
      * True where the system has no wallpaper, or policy forbids the app to set it (API 24 and up).
      */
     public static boolean isWallpaperUnsupported() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());

@@ -107,7 +107,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 				}
 
 				File pathFile;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pathFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Manchester City HD Wallpapers");
 				} else {
 					pathFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester City HD Wallpapers");
@@ -221,7 +221,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 			return;
 
 		@SuppressWarnings("deprecation")
-		boolean needsStream = Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesChooser();
+		boolean needsStream = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser();
 
 		if (needsStream) {
 
@@ -388,11 +388,11 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 	public boolean onContextItemSelected(MenuItem item) {
 
 		// The item id carries the adapter position and the group id carries the action (1
-		// wallpaper, 3 share), as added in onCreateContextMenu. -1 is RecyclerView.NO_POSITION,
-		// which is passed on to the default handling.
+		// wallpaper, 3 share), as added in onCreateContextMenu. NO_POSITION is passed on to the
+		// default handling.
 		int position = item.getItemId();
 
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -716,7 +716,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 			public final void onClick(View v) {
 
 				if (this.clickListener != null) {
-					// getAdapterPosition can be NO_POSITION (-1) during layout changes, and it is
+					// getAdapterPosition can be NO_POSITION during layout changes, and it is
 					// passed on unchanged.
 					int position = getAdapterPosition();
 					this.clickListener.onPhotoSelected(position);

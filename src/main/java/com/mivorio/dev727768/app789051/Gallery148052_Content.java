@@ -1,5 +1,6 @@
 package com.mivorio.dev727768.app789051;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -90,7 +92,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
             File dir;
             // From API 8 the public Pictures directory is used. Older builds build the Pictures
             // folder under the external storage root by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 dirPath = File.separator + "Manchester City HD Wallpapers";
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), dirPath);
             } else {
@@ -119,7 +121,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(imagePath), copyFile);
                         // The scan broadcast adds the copy to the media database. setWallpaperAt
                         // relies on that to find the file's row.
-                        Intent copyIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copyURI);
+                        Intent copyIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyURI);
                         sendBroadcast(copyIntent);
                     } catch (IOException copyException) {
                         copyException.printStackTrace();
@@ -159,9 +161,9 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     {
         // This code must stay 2, because onRequestPermissionsResult only handles requestCode 2.
         permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED, so this branch runs only when write access is missing.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // This branch runs only when write access is missing.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -172,13 +174,13 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                             return;
                         }
                         ActivityCompat.requestPermissions(Gallery148052_Content.this,
-                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     }
                 };
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // Permission is already held, so the wallpaper is set right away.
@@ -261,7 +263,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
       Intent shareIntent;
       if (shareEnabled)
       {
-        shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         String path = getPhotoAssetPath(position);
         // The reference comparison works because getPhotoAssetPath returns the literal "" for
@@ -270,7 +272,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
         {
           // The stream points at the app's asset provider, so the receiving app reads the asset
           // without a file copy.
-          shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + path));
+          shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + path));
         }
         else
         {
@@ -304,7 +306,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
         }
         // Before API 9, without a chooser, the asset stream goes straight to WallpaperManager.
         // wallpaperPending lets the receiver confirm success.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser()) {
             // Old platforms set the asset directly as wallpaper
             String wallpaperPhoto = getPhotoAssetPath(position);
             if (wallpaperPhoto != "") {
@@ -335,30 +337,28 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                 Uri contentUri = null;
                 // Reuses the media row if the scanner already indexed the saved file. Otherwise a
                 // row is inserted for it below.
-                Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{background}, null);
+                Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{background}, null);
                 if (imageCursor != null && imageCursor.moveToFirst())
                 {
-                    int id = imageCursor.getInt(imageCursor.getColumnIndex("_id"));
+                    int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
                     Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
                 } else if (savedFile.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put("_data", background);
+                    values.put(MediaStore.Images.Media.DATA, background);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (imageCursor != null) {
                     imageCursor.close();
                 }
                 if (contentUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 |
-                    // 2), so the chosen app can open the content URI.
-                    intent.addFlags(3);
+                    // The grants let the chosen app open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent ci = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                    ci.addFlags(268435456);
+                    ci.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(ci);
@@ -526,7 +526,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     // start the default applies.
     this.captionsVisible = savedState != null ? savedState.getBoolean("CaptionState", true) : captionsDefault;
     this.viewerHelper = ImageCache.getInstance(this);
-    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy. The two must stay paired, or
     // unregisterReceiver throws IllegalArgumentException.
     registerReceiver(this.wallpaperReceiver, filter);
@@ -584,15 +584,14 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     }
     if (this.shareEnabled)
     {
-      // Share is added in code rather than in the menu resource. Action flag 2 is
-      // SHOW_AS_ACTION_ALWAYS.
-      shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      // Share is added in code rather than in the menu resource.
+      shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (shareItem != null)
       {
-        shareItem.setShowAsAction(2);
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (shareItem != null)
         {
-          shareItem.setShowAsAction(2);
+          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -669,8 +668,8 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    // The result arrays are empty when the request is interrupted. 0 is PERMISSION_GRANTED.
-    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+    // The result arrays are empty when the request is interrupted.
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
       setWallpaperAt(this.viewPager.getCurrentItem());
     }
   }

@@ -120,7 +120,7 @@ public class Gallery148096
 					}
 					// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 					// same Pictures path by hand under the storage root.
-					if (Build.VERSION.SDK_INT >= 8)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					{
 						targetDir =
 								new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Manchester City HD Wallpapers");
@@ -272,7 +272,7 @@ public class Gallery148096
 		// WallpaperManager. Otherwise the image is copied out and offered to other apps through
 		// ACTION_ATTACH_DATA.
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.usesChooser())) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.usesChooser())) {
 				String assetPath = getAssetPath(index);
 				if (assetPath != "") {
 					try {
@@ -452,9 +452,8 @@ public class Gallery148096
 		boolean handled = false;
 		int itemIndex = item.getItemId();
 		handled = true;
-		// -1 is RecyclerView's NO_POSITION, which getAdapterPosition returns for a detached
-		// holder.
-		if (itemIndex != -1)
+		// getAdapterPosition returns NO_POSITION for a detached holder.
+		if (itemIndex != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{

@@ -104,7 +104,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                 File pictureDirectory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older systems build
                 // the same Pictures path from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Manchester City HD Wallpapers");
                 } else {
@@ -400,7 +400,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
             // offers it through ACTION_ATTACH_DATA. wallpaperPending is raised before setStream so
             // the receiver can toast on the change broadcast, and it is lowered on failure so a
             // later unrelated change shows no toast.
-            if (!(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser())) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser())) {
                 String assetPath = getPhotoPath(selectedIndex);
                 if (assetPath != "") {
                     try {

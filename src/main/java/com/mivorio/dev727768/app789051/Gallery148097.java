@@ -102,7 +102,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     File tempWallpaperFolder;
     // From API 8 the public Pictures directory is used; older versions build the same path by hand
     // under external storage.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       tempWallpaperFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
           File.separator + "Manchester City HD Wallpapers");
     } else {
@@ -211,7 +211,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     }
     // From API 9, or when the helper prefers it, the image is handed to a "set as" chooser.
     // Otherwise the asset stream is written straight to WallpaperManager.
-    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser()) {
       if (!wallpaperEnabled) {
         return;
       }
@@ -378,9 +378,9 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     // The index of the item in the list that has been clicked
     int itemId = item.getItemId();
 
-    // Items are added with the adapter position as id, and getAdapterPosition gives -1 when the
-    // holder has no position, so such items go to the superclass.
-    if (itemId == -1) {
+    // Items are added with the adapter position as id, and getAdapterPosition gives NO_POSITION
+    // when the holder has no position, so such items go to the superclass.
+    if (itemId == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 
@@ -395,7 +395,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         // setAsWallpaper for the same item after the user answers.
         permissionRequestCode = 2;
         selectedPosition = itemId;
-        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String message = getString(R.string.file_save_permission_request);
@@ -426,7 +426,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
           // With no rationale needed, permission is requested at once with code 2, which
           // onRequestPermissionsResult handles.
           ActivityCompat.requestPermissions(this,
-              new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+              new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
               2);
           return true;
         } // hasPermission()

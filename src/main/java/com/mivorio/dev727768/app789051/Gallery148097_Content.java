@@ -1,5 +1,6 @@
 package com.mivorio.dev727768.app789051;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -22,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -156,13 +158,12 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         // Shared cache handed to every page fragment. It must be set before the adapter is
         // attached, because getItem reads it.
         this.fragmentHelper = ImageCache.getInstance(this);
-        IntentFilter f = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter f = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, f);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving a 16dp gap between pages, e.g. 32px at
-        // density 2.0.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+        // A 16dp gap between pages, e.g. 32px at density 2.0.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -207,7 +208,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         }
         if (this.shareEnabled) {
 
-            MenuItem m = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem m = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (m != null) {
                 m.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (m != null) {
@@ -343,7 +344,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 File externalPicturesFolder;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalPicturesFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Manchester City HD Wallpapers");
                 } else {
@@ -401,23 +402,22 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * The wallpaper is set from the current page only once WRITE_EXTERNAL_STORAGE is granted (0 is
-     * PERMISSION_GRANTED). Otherwise it is requested with code 2, which onRequestPermissionsResult
-     * matches.
+     * The wallpaper is set from the current page only once WRITE_EXTERNAL_STORAGE is granted.
+     * Otherwise it is requested with code 2, which onRequestPermissionsResult matches.
      */
     private void checkStoragePermissionAndSet() {
         this.permissionRequestCode = 2;
-        int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (hasPermission != 0) {
+        int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, it is shown first. The request follows only if the user
-            // takes the positive button (-1 is BUTTON_POSITIVE).
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // takes the positive button.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String rationale = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery148097_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery148097_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery148097_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery148097_Content.this.permissionRequestCode);
                                 break;
                         }
                     }
@@ -425,7 +425,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
                         .create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setAsWallpaper(this.pager.getCurrentItem());
@@ -539,7 +539,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
             String assetPath;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser()) {
                 assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -565,32 +565,30 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     // An existing MediaStore row for the path is reused, so repeated attempts do
                     // not add rows. A row is inserted only when the file is actually on disk.
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+                            new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
                     Uri tempUri = null;
                     if (cursor == null || !cursor.moveToFirst()) {
                         File saveFile = new File(filePath);
                         if (saveFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", filePath);
+                            values.put(MediaStore.Images.Media.DATA, filePath);
                             tempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     } else {
-                        tempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        tempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                     if (tempUri != null) {
-                        i = new Intent("android.intent.action.ATTACH_DATA");
+                        i = new Intent(Intent.ACTION_ATTACH_DATA);
                         i.setDataAndType(tempUri, "image/*");
                         i.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // letting the chosen app open the MediaStore URI.
-                        i.addFlags(3);
+                        // The grants let the chosen app open the MediaStore URI.
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         String title = getString(R.string.set_as_chooser_title);
                         Intent intent = Intent.createChooser(i, title);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(intent);
