@@ -500,7 +500,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 
 		setToolbarTitle(R.string.Gallery148052_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 
@@ -542,7 +542,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -554,7 +554,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -705,7 +705,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

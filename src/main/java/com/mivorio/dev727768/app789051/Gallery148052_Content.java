@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev727768.app789051.ads.AdPlacement;
@@ -531,7 +530,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     // unregisterReceiver throws IllegalArgumentException.
     registerReceiver(this.wallpaperReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
+    this.viewPager = findViewById(R.id.pager);
     // 16dp gap between pages
     this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
@@ -551,7 +550,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
         this.viewPager.setCurrentItem(index, false);
       }
     }
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
     @Override
@@ -603,7 +602,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
   }
 
   @Override

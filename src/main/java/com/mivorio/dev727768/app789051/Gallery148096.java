@@ -23,7 +23,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -447,7 +446,7 @@ public class Gallery148096
 	 * the groups added in PhotoViewHolder.onCreateContextMenu: 1 is wallpaper and 3 is share.
 	 */
 	@Override
-	public boolean onContextItemSelected(android.view.MenuItem item)
+	public boolean onContextItemSelected(MenuItem item)
 	{
 		boolean handled = false;
 		int itemIndex = item.getItemId();
@@ -561,7 +560,7 @@ public class Gallery148096
 			defaultColumns = AppConfig.getDefaultColumns(this);
 		}
 		setToolbarTitle(R.string.Gallery148096_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			// Thumbnails are sized to a third of the shorter side, and the column count is rounded
@@ -596,7 +595,7 @@ public class Gallery148096
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout listContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout listContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, listContainer);
 	}
 
@@ -608,7 +607,7 @@ public class Gallery148096
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout listContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout listContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, listContainer);
 	}
 
@@ -774,7 +773,7 @@ public class Gallery148096
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Each thumbnail is forced square at the size computed in onCreate.

@@ -220,9 +220,9 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
      */
     private void updateFragmentState(int position, boolean captionsVisible, boolean animate) {
         if (position >= 0 && position < this.adapter.getCount()) {
-            Fragment fragment = (Fragment)this.adapter.instantiateItem(this.pager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (fragment != null) {
-                ((PhotoViewerFragment)fragment).setCaptionsVisible(captionsVisible, animate);
+                fragment.setCaptionsVisible(captionsVisible, animate);
             }
         }
     }
@@ -365,7 +365,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                 intent.setType("image/jpeg");
                 String path = getPhotoPath(position);
                 if (path != "") {
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/"+path));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/"+path));
                 } else {
                     intent = null;
                 }
@@ -532,7 +532,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         // Load ads into the page.
         AdLoader.loadAd(this, layout, AdPlacement.CONTENT);
     }
@@ -623,7 +623,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         /* Get a reference to the pager */
-        this.pager = (PhotoViewPager)findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
 
         /* Set a 16dp page margin */
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -651,7 +651,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
         }
 
         // Load ads into the page.
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override

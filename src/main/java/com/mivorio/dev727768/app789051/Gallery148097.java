@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -487,7 +486,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     }
     setToolbarTitle(R.string.Gallery148097_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
 
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -497,7 +496,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
       // bumped to 4 because 3 < 3.33, so each thumbnail is 1000/4 = 250.
       thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       spanCount = display.getWidth() / thumbnailSize;
-      if ((double)spanCount < (double)display.getWidth() / (double)thumbnailSize) {
+      if (spanCount < (double) display.getWidth() / thumbnailSize) {
         spanCount++;
       }
       // Recomputed from spanCount so that spanCount columns exactly fill the display width; for
@@ -529,7 +528,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
       recyclerView.setAdapter(adapter);
     }
 
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -540,7 +539,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -677,7 +676,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
           thumbnail.setLayoutParams(llp);

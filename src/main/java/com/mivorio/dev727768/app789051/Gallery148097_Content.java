@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev727768.app789051.ads.AdPlacement;
@@ -161,7 +160,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         IntentFilter f = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, f);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // A 16dp gap between pages, e.g. 32px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
@@ -179,12 +178,12 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(itemIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     public void onDestroy() {
@@ -665,7 +664,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         /**
          * Keyed by position. Weak values mean the map never keeps a destroyed fragment alive.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -702,12 +701,12 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                WeakReference<Fragment> oldWr = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> oldWr = this.fragmentRefs.get(position);
                 // Any earlier reference for this position is cleared before it is replaced.
                 if (oldWr != null) {
                     oldWr.clear();
                 }
-                this.fragmentRefs.put(position, new WeakReference(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -715,7 +714,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             // The reference is cleared but left in the map, so later lookups see null.
-            WeakReference<Fragment> wr = (WeakReference) this.fragmentRefs.get(position);
+            WeakReference<Fragment> wr = this.fragmentRefs.get(position);
             if (wr != null) {
                 wr.clear();
             }
