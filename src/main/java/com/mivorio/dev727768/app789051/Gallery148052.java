@@ -233,8 +233,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 					// Set before setStream so that WallpaperReceiver shows the success toast when
 					// the change broadcast arrives, and cleared again if opening the asset fails.
 					this.wallpaperPending = true;
-					final InputStream source;
-					source = getResources().getAssets().open(assetUri);
+					InputStream source = getResources().getAssets().open(assetUri);
 					try {
 						WallpaperManager.getInstance(this).setStream(source);
 					} finally {
@@ -247,9 +246,6 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 				}
 			}
 		} else {
-
-			if (!wallpaperEnabled)
-				return;
 
 			String assetUri = getPhotoAssetPath(position);
 			if (assetUri != "") {
@@ -307,8 +303,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 
 									try {
 										this.wallpaperPending = true;
-										final InputStream source;
-										source = getResources().getAssets().open(assetUri);
+										InputStream source = getResources().getAssets().open(assetUri);
 										try {
 											WallpaperManager.getInstance(this).setStream(source);
 										} finally {
@@ -452,22 +447,18 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 
 				if (shareEnabled) {
 
-					Intent intent = null;
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("image/jpeg");
 
-					if (shareEnabled) {
-						intent = new Intent(Intent.ACTION_SEND);
-						intent.setType("image/jpeg");
-
-						String assetUri = getPhotoAssetPath(position);
-						if (assetUri != "") {
-							// Shared through the app's FileAssetProvider with the asset path
-							// appended, so the image is never copied to storage for sharing.
-							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + assetUri));
-							intent = Intent.createChooser(intent, this.getString(R.string.share_using));
-						}
-						else {
-							intent = null;
-						}
+					String assetUri = getPhotoAssetPath(position);
+					if (assetUri != "") {
+						// Shared through the app's FileAssetProvider with the asset path
+						// appended, so the image is never copied to storage for sharing.
+						intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + assetUri));
+						intent = Intent.createChooser(intent, this.getString(R.string.share_using));
+					}
+					else {
+						intent = null;
 					}
 
 					if (intent != null) {

@@ -62,7 +62,6 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
 
   private Uri saveImageToGallery(int position, boolean isWallpaper)
   {
-    File file = null;
     String imagePath = getPhotoAssetPath(position);
     if (imagePath != "") {
         Uri imageUri = Uri.parse(imagePath);
@@ -111,7 +110,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                 if (copyURI != null) {
                     copyFile = new File(copyURI.getPath());
                 } else {
-                    copyFile = file;
+                    copyFile = null;
                 }
                 if (copyFile != null) {
                     try {
@@ -259,24 +258,16 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   private Intent createShareIntent(int position)
   {
     if (shareEnabled) {
-      Intent shareIntent;
-      if (shareEnabled)
+      Intent shareIntent = new Intent(Intent.ACTION_SEND);
+      shareIntent.setType("image/jpeg");
+      String path = getPhotoAssetPath(position);
+      // The reference comparison works because getPhotoAssetPath returns the literal "" for
+      // every rejected position.
+      if (path != "")
       {
-        shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/jpeg");
-        String path = getPhotoAssetPath(position);
-        // The reference comparison works because getPhotoAssetPath returns the literal "" for
-        // every rejected position.
-        if (path != "")
-        {
-          // The stream points at the app's asset provider, so the receiving app reads the asset
-          // without a file copy.
-          shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + path));
-        }
-        else
-        {
-          shareIntent = null;
-        }
+        // The stream points at the app's asset provider, so the receiving app reads the asset
+        // without a file copy.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + path));
       }
       else
       {
@@ -340,8 +331,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                 if (imageCursor != null && imageCursor.moveToFirst())
                 {
                     int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-                    Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (savedFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, background);
@@ -569,7 +559,6 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    MenuItem shareItem = null;
     getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
     if (menu != null)
     {
@@ -584,15 +573,11 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     if (this.shareEnabled)
     {
       // Share is added in code rather than in the menu resource.
-      shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+      MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (shareItem != null)
       {
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (shareItem != null)
-        {
-          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          shareItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -630,14 +615,12 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
         return super.onOptionsItemSelected(item);
       }
     }
-    // XOR with true flips the flag.
-    this.captionsVisible ^= true;
+    this.captionsVisible = !this.captionsVisible;
     int current = this.viewPager.getCurrentItem();
     // Only the current page animates. Other live pages switch instantly through their weak
     // references, and destroyed ones are skipped.
     updateFragmentCaptions(current, this.captionsVisible, true);
-    int j = 0;
-    while (j < this.pagerAdapter.getCount())
+    for (int j = 0; j < this.pagerAdapter.getCount(); j++)
     {
       Fragment fragment = null;
       WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(j);
@@ -648,7 +631,6 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
       if ((j != current) && (photoFragment != null)) {
         photoFragment.setCaptionsVisible(this.captionsVisible, false);
       }
-      j++;
     }
     return true;
   }

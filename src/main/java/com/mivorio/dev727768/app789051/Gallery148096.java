@@ -79,120 +79,110 @@ public class Gallery148096
 		if (assetPath != "")
 		{
 			Uri sourceUri = Uri.parse(assetPath);
-			// The body runs exactly once.
-			do
+			if (sourceUri != null)
 			{
-				if (sourceUri != null)
+				// Determine a suitable target directory
+				File targetDir;
+				String sourceFilePath = sourceUri.getLastPathSegment();
+				// The extension keeps its dot and is taken from the last one, so "a.b.png"
+				// gives ".png".
+				String fileExt = sourceFilePath.substring(sourceFilePath.lastIndexOf("."));
+				String fileName = sourceFilePath;
+				if (forWallpaper)
 				{
-					// Determine a suitable target directory
-					File targetDir;
-					String sourceFilePath = sourceUri.getLastPathSegment();
-					// The extension keeps its dot and is taken from the last one, so "a.b.png"
-					// gives ".png".
-					String fileExt = sourceFilePath.substring(sourceFilePath.lastIndexOf("."));
-					String fileName = sourceFilePath;
-					if (forWallpaper)
+					if ((sourceFilePath != null) && (!"".equals(sourceFilePath)))
 					{
-						if ((sourceFilePath != null) && (!"".equals(sourceFilePath)))
-						{
-							fileExt = sourceFilePath.substring(sourceFilePath.lastIndexOf("."));
-							// Wallpaper copies always use the base name "wallpaper" with the
-							// source extension, so repeated saves become wallpaper1, wallpaper2
-							// and so on.
-							fileName = "wallpaper";
-						}
-						else
-						{
-							sourceFilePath = "wallpaper";
-							fileName = sourceFilePath;
-							fileExt = ".jpg";
-						}
+						fileExt = sourceFilePath.substring(sourceFilePath.lastIndexOf("."));
+						// Wallpaper copies always use the base name "wallpaper" with the
+						// source extension, so repeated saves become wallpaper1, wallpaper2
+						// and so on.
+						fileName = "wallpaper";
 					}
 					else
 					{
-						if ((sourceFilePath == null) || ("".equals(sourceFilePath)))
-						{
-							sourceFilePath = "image";
-							fileName = sourceFilePath;
-							fileExt = ".jpg";
-						}
+						sourceFilePath = "wallpaper";
+						fileName = sourceFilePath;
+						fileExt = ".jpg";
 					}
-					// getExternalStoragePublicDirectory exists from API 8. Older devices build the
-					// same Pictures path by hand under the storage root.
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+				}
+				else
+				{
+					if ((sourceFilePath == null) || ("".equals(sourceFilePath)))
 					{
-						targetDir =
-								new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Manchester City HD Wallpapers");
+						sourceFilePath = "image";
+						fileName = sourceFilePath;
+						fileExt = ".jpg";
 					}
-					else
+				}
+				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
+				// same Pictures path by hand under the storage root.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+				{
+					targetDir =
+							new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Manchester City HD Wallpapers");
+				}
+				else
+				{
+					targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester City HD Wallpapers");
+				}
+				if (!targetDir.exists())
+				{
+					// mkdirs also creates any missing parent folders.
+					targetDir.mkdirs();
+				}
+				String targetDirPath = targetDir.getAbsolutePath();
+				String uniqueUriStr;
+				if (targetDirPath != null)
+				{
+					uniqueUriStr = buildUniqueFilePath(targetDirPath, fileName, fileExt);
+				}
+				else
+				{
+					uniqueUriStr = null;
+				}
+				if (uniqueUriStr != null)
+				{
+					targetUri = Uri.parse(uniqueUriStr);
+					if (targetUri != null)
 					{
-						targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manchester City HD Wallpapers");
+						targetFile = new File(targetUri.getPath());
 					}
-					if (!targetDir.exists())
+				}
+				if (targetFile != null)
+				{
+					try
 					{
-						// mkdirs also creates any missing parent folders.
-						targetDir.mkdirs();
+						AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetPath);
+						copyAssetToFile(assetDescriptor, targetFile);
+						// The scan adds the copy to MediaStore, which setAsWallpaper then
+						// queries by its DATA path.
+						Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
+						sendBroadcast(mediaScannerIntent);
 					}
-					String targetDirPath = targetDir.getAbsolutePath();
-					String uniqueUriStr;
-					if (targetDirPath != null)
+					catch (IOException ex)
 					{
-						uniqueUriStr = buildUniqueFilePath(targetDirPath, fileName, fileExt);
-					}
-					else
-					{
-						uniqueUriStr = null;
-					}
-					if (uniqueUriStr != null)
-					{
-						targetUri = Uri.parse(uniqueUriStr);
-						if (targetUri != null)
-						{
-							targetFile = new File(targetUri.getPath());
-						}
-					}
-					if (targetFile != null)
-					{
-						try
-						{
-							AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetPath);
-							copyAssetToFile(assetDescriptor, targetFile);
-							// The scan adds the copy to MediaStore, which setAsWallpaper then
-							// queries by its DATA path.
-							Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
-							sendBroadcast(mediaScannerIntent);
-						}
-						catch (IOException ex)
-						{
-							ex.printStackTrace();
-							targetFile.delete();
-							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-						}
+						ex.printStackTrace();
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
-			while (false);
 		}
 		return targetUri;
 	}
 
 	private static String buildUniqueFilePath(final String fileDir, final String fileName, final String fileExt)
 	{
-		String uniqueUriStr = null;
-		File targetFile;
-		String checkFileName;
 		int iteration = 0;
-		checkFileName = fileName + fileExt;
-		targetFile = new File(fileDir, checkFileName);
+		String checkFileName = fileName + fileExt;
+		File targetFile = new File(fileDir, checkFileName);
 		while (targetFile.exists())
 		{
 			iteration++;
 			checkFileName = fileName + iteration + fileExt;
 			targetFile = new File(fileDir, checkFileName);
 		}
-		String targetUriString = "file://" + fileDir + File.separator + checkFileName;
-		uniqueUriStr = targetUriString;
-		return uniqueUriStr;
+		return "file://" + fileDir + File.separator + checkFileName;
 	}
 
 	/**
@@ -250,7 +240,7 @@ public class Gallery148096
 	private String getAssetPath(final int index) {
 		// index must lie within the array. An empty entry yields an empty path, which the callers
 		// treat as "no asset".
-		String assetFiles[] =
+		String[] assetFiles =
 				getResources().getStringArray(R.array.Gallery148096_photo_files);
 		String assetFile = assetFiles[index];
 		String assetPath = "";
@@ -387,7 +377,7 @@ public class Gallery148096
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		return (getString(R.string.Gallery148096_activity_title));
+		return getString(R.string.Gallery148096_activity_title);
 	}
 
 	/**
@@ -397,14 +387,13 @@ public class Gallery148096
 	 */
 	@Override
 	protected String getActivityTypeForAnalytics() {
-		return ("Photo Index");
+		return "Photo Index";
 	}
 
 	@Override
 	protected boolean getHandleCustomWindowColor()
 	{
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	/**
@@ -448,9 +437,8 @@ public class Gallery148096
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
 	{
-		boolean handled = false;
+		boolean handled = true;
 		int itemIndex = item.getItemId();
-		handled = true;
 		// getAdapterPosition returns NO_POSITION for a detached holder.
 		if (itemIndex != RecyclerView.NO_POSITION)
 		{
@@ -487,12 +475,12 @@ public class Gallery148096
 										}
 									}
 								};
-								AlertDialog ad = new AlertDialog.Builder(this)
+								new AlertDialog.Builder(this)
 										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, permissionDialogListener)
 										.setNegativeButton(android.R.string.cancel, permissionDialogListener)
-										.create();
-								ad.show();
+										.create()
+										.show();
 							} else {
 								// No explanation needed, we can request the permission.
 								ActivityCompat.requestPermissions(this,
@@ -509,32 +497,28 @@ public class Gallery148096
 				case 2:
 					break;
 				case 3: // Share;
-					do
+					Intent shareIntent = null;
+					if (shareEnabled)
 					{
-						Intent shareIntent = null;
-						if (shareEnabled)
+						shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						String assetPath = getAssetPath(itemIndex);
+						if (assetPath != "")
 						{
-							shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/jpeg");
-							String assetPath = getAssetPath(itemIndex);
-							if (assetPath != "")
-							{
-								// The asset is shared through a content URI under the app's
-								// FileAssetProvider authority, so no copy is written to storage.
-								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + assetPath));
-								shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-							}
-							else
-							{
-								shareIntent = null;
-							}
+							// The asset is shared through a content URI under the app's
+							// FileAssetProvider authority, so no copy is written to storage.
+							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + assetPath));
+							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						}
-						if (shareIntent != null)
+						else
 						{
-							startActivity(shareIntent);
+							shareIntent = null;
 						}
 					}
-					while (false);
+					if (shareIntent != null)
+					{
+						startActivity(shareIntent);
+					}
 					break;
 				default:
 					handled = super.onContextItemSelected(item);

@@ -359,16 +359,13 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent result = null;
         if (this.shareEnabled) {
-            Intent intent = null;
-            if (this.shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String path = getPhotoPath(position);
-                if (path != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/"+path));
-                } else {
-                    intent = null;
-                }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String path = getPhotoPath(position);
+            if (path != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/"+path));
+            } else {
+                intent = null;
             }
 
             if (intent != null) {
@@ -473,11 +470,10 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                                 } else {
 
                                     try {
-                                        String assetPathFallback = assetPath;
-                                        if (assetPathFallback != "") {
+                                        if (assetPath != "") {
                                             try {
                                                 this.wallpaperPending = true;
-                                                InputStream wallpaperStream = getResources().getAssets().open(assetPathFallback);
+                                                InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                                                 try {
                                                     WallpaperManager.getInstance(Gallery148096_Content.this).setStream(wallpaperStream);
                                                 } finally {
@@ -637,7 +633,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
         // The pager accepts a starting position only once the adapter supplies a page count, so
         // this runs after setAdapter. An index_position of -1 or no extra keeps page 0, and false
         // jumps there without scrolling.
-        if (useIndexExtra == true) {
+        if (useIndexExtra) {
             // Scroll to the passed-in initial position
             Bundle extras = getIntent().getExtras();
             int index = -1;
@@ -722,10 +718,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
             MenuItem iconItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (iconItem != null) {
                 iconItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (iconItem != null) {
-                    iconItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    iconItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                iconItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -193,13 +193,12 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
   }
 
   private String getPhotoPath(int itemId) {
-    int cfilesArrayId = R.array.Gallery148097_photo_files;
-    String[] rfiles = getResources().getStringArray(cfilesArrayId);
+    String[] photoFiles = getResources().getStringArray(R.array.Gallery148097_photo_files);
 
     // An empty entry stays empty, and callers treat "" as "no photo".
     String chosenFile = "";
-    if (!"".equals(rfiles[itemId])) {
-      chosenFile = "Gallery148097/gallery_789051_727768_148097/" + rfiles[itemId];
+    if (!"".equals(photoFiles[itemId])) {
+      chosenFile = "Gallery148097/gallery_789051_727768_148097/" + photoFiles[itemId];
     }
     return chosenFile;
   }
@@ -211,9 +210,6 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     // From API 9, or when the helper prefers it, the image is handed to a "set as" chooser.
     // Otherwise the asset stream is written straight to WallpaperManager.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser()) {
-      if (!wallpaperEnabled) {
-        return;
-      }
       String path = getPhotoPath(itemId);
       if (path == "") {
         return;
@@ -348,8 +344,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
 
   @Override
   public String[] getParentClassNamesArray() {
-    int classArrayId = R.array.activity_000_classes;
-    return getResources().getStringArray(classArrayId);
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -440,26 +435,17 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
           break;
         }
         Intent activityIntent = null;
-        if (shareEnabled) {
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("image/jpeg");
+        String chosenFile = getPhotoPath(itemId);
 
-          Intent sendIntent = new Intent(Intent.ACTION_SEND);
-          sendIntent.setType("image/jpeg");
-          String chosenFile = getPhotoPath(itemId);
+        if (chosenFile != "") {
+          // Shares go through the FileAssetProvider authority with the asset path appended, so
+          // the receiving app reads the asset without a copy on storage.
+          sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + chosenFile));
 
-          if (chosenFile != "") {
-            // Shares go through the FileAssetProvider authority with the asset path appended, so
-            // the receiving app reads the asset without a copy on storage.
-            String shareUri = "content://";
-            String authority = "com.mivorio.dev727768.app789051";
-
-            shareUri += authority + ".provider.FileAssetProvider/";
-            shareUri += chosenFile;
-
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUri));
-
-            activityIntent = Intent.createChooser(sendIntent,
-                getString(R.string.share_using));
-          }
+          activityIntent = Intent.createChooser(sendIntent,
+              getString(R.string.share_using));
         }
         if (activityIntent != null) {
           startActivity(activityIntent);
@@ -678,8 +664,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         }
         thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
-          LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-          thumbnail.setLayoutParams(llp);
+          thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }
 
       }
@@ -690,7 +675,6 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
           int thisPosition = getAdapterPosition();
           this.clickListener.onPhotoSelected(thisPosition);
         }
-        return;
       }
 
       @Override

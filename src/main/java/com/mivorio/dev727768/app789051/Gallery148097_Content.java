@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -207,20 +206,17 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         }
         if (this.shareEnabled) {
 
-            MenuItem m = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (m != null) {
-                m.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (m != null) {
-                    m.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    m.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = this.pager.getCurrentItem();
+        int current = this.pager.getCurrentItem();
 
         switch (item.getItemId()) {
             case R.id.set_as_wallpaper:
@@ -228,10 +224,9 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.captions:
                 this.captionState = !this.captionState;
-                int index = this.pager.getCurrentItem();
                 // The current page switches with animation and the other live pages switch without
                 // animation. Pages created later pick up captionState in getItem.
-                updateFragmentAt(index, this.captionState, true);
+                updateFragmentAt(current, this.captionState, true);
                 for (int ix = 0; ix < this.pagerAdapter.getCount(); ix++) {
                     Fragment cached = null;
                     // Only weak references are held, so destroyed or collected pages yield null
@@ -241,7 +236,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                         cached = ref.get();
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
-                    if (ix != index) {
+                    if (ix != current) {
                         if (fragment != null) {
                             fragment.setCaptionsVisible(this.captionState, false);
                         }
@@ -249,7 +244,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareIntent(i));
+                startActivity(createShareIntent(current));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -320,11 +315,8 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         if (assetPath != "") {
             Uri fullPath = Uri.parse(assetPath);
             if (fullPath != null) {
-                String filePart = null;
-                String fileExt = null;
-
-                filePart = fullPath.getLastPathSegment();
-                fileExt = filePart.substring(filePart.lastIndexOf("."));
+                String filePart = fullPath.getLastPathSegment();
+                String fileExt = filePart.substring(filePart.lastIndexOf("."));
 
                 if (forcePref) {
                     if (filePart == null || "".equals(filePart)) {
@@ -367,9 +359,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 }
                 if (result != null) {
                     try {
-                        AssetManager mgr = getResources().getAssets();
-                        AssetFileDescriptor afd = mgr.openFd(assetPath);
-                        copyAssetToFile(afd, result);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), result);
                         // Lets MediaStore index the new file. setAsWallpaper then looks it up by
                         // that path.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriPath);
@@ -440,7 +430,6 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
-                    return;
                 }
                 return;
             default:
@@ -494,16 +483,13 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         Intent result = null;
 
         if (this.shareEnabled) {
-            if (this.shareEnabled) {
-                Intent i = new Intent(Intent.ACTION_SEND);
-                // The type is always image/jpeg, whatever the asset's extension.
-                i.setType("image/jpeg");
-                String path = getPhotoPath(position);
-                if (path != "") {
-                    Uri uri = Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + path);
-                    i.putExtra(Intent.EXTRA_STREAM, uri);
-                    result = i;
-                }
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            // The type is always image/jpeg, whatever the asset's extension.
+            sendIntent.setType("image/jpeg");
+            String path = getPhotoPath(position);
+            if (path != "") {
+                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev727768.app789051.provider.FileAssetProvider/" + path));
+                result = sendIntent;
             }
             if (result != null) {
                 return Intent.createChooser(result, getString(R.string.share_using));
@@ -681,7 +667,6 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     photoTitles = res.getStringArray(R.array.Gallery148097_photo_titles);
                     photoCaptions = res.getStringArray(R.array.Gallery148097_photo_captions);
                 } else {
-                    photoFiles = null;
                     photoTitles = null;
                     photoCaptions = null;
                 }
