@@ -59,7 +59,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
-	int initialPosition = -1;
+	int defaultColumns = -1;
 	private int itemSize = 0;
 	private int spanCount = 0;
 	int permissionRequestCode;
@@ -329,8 +329,8 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
         try {
             // The detail activity is looked up by name; if the class is absent, the click does
             // nothing.
-            Class layoutClass = Class.forName("com.mivorio.dev727768.app789051.Gallery148052_Content");
-            Intent intent = new Intent(this, layoutClass);
+            Class<?> detailClass = Class.forName("com.mivorio.dev727768.app789051.Gallery148052_Content");
+            Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity reads the tapped position from the "index_position" extra.
             intent.putExtra("index_position", position);
@@ -484,9 +484,9 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 		// unregisterReceiver throws.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// -1 means no start position has been set yet.
-		if (initialPosition == -1) {
-			initialPosition = AppConfig.getDefaultColumns(this);
+		// -1 means the default column count has not been read yet.
+		if (defaultColumns == -1) {
+			defaultColumns = AppConfig.getDefaultColumns(this);
 		}
 
 		setToolbarTitle(R.string.Gallery148052_activity_title);
@@ -503,9 +503,9 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 			// 250. Landscape 1920x1080 gives 360, then 5.33, so 6 columns of 320.
 			itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / itemSize;
-			double columnIncrement = (double) display.getWidth() / itemSize;
+			double exactColumns = (double) display.getWidth() / itemSize;
 
-			if (spanCount < columnIncrement)
+			if (spanCount < exactColumns)
 				spanCount++;
 
 			itemSize = display.getWidth() / spanCount;
@@ -673,7 +673,7 @@ public class Gallery148052 extends MivorioActivity implements OnPhotoClickListen
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 			return new ThumbnailHolder(v, this.itemSize, this.itemClickListener);
 		}

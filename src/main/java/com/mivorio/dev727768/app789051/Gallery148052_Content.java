@@ -57,8 +57,8 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
   private boolean wallpaperPending = false;
   private boolean captionsVisible = captionsDefault;
-  private ImageCache viewerHelper = null;
-  private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+  private ImageCache imageCache = null;
+  private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
   private Uri saveImageToGallery(int position, boolean isWallpaper)
   {
@@ -119,8 +119,8 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(imagePath), copyFile);
                         // The scan broadcast adds the copy to the media database. setWallpaperAt
                         // relies on that to find the file's row.
-                        Intent copyIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyURI);
-                        sendBroadcast(copyIntent);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyURI);
+                        sendBroadcast(scanIntent);
                     } catch (IOException copyException) {
                         copyException.printStackTrace();
                         copyFile.delete();
@@ -200,22 +200,22 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     }
   }
 
-  private static void copyAssetToFile(AssetFileDescriptor assetFD, File localFile)
+  private static void copyAssetToFile(AssetFileDescriptor assetFD, File targetFile)
     throws IOException
   {
-    InputStream localBufferedInputStream = null;
-    OutputStream localBufferedOutputStream = null;
+    InputStream in = null;
+    OutputStream out = null;
     try
     {
       // Copies in 8 KB chunks until read returns -1 at end of stream.
-      byte[] arrayOfByte = new byte[8192];
-      localBufferedInputStream = new BufferedInputStream(assetFD.createInputStream());
-      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(assetFD.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(targetFile));
       while (true)
       {
-        int read = localBufferedInputStream.read(arrayOfByte);
+        int read = in.read(buffer);
         if (read == -1) break;
-        localBufferedOutputStream.write(arrayOfByte, 0, read);
+        out.write(buffer, 0, read);
       }
     }
     catch (Throwable failure)
@@ -227,11 +227,11 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
       // IOException is thrown instead of the original.
       try
       {
-        if (localBufferedInputStream != null) {
-          localBufferedInputStream.close();
+        if (in != null) {
+          in.close();
         }
-        if (localBufferedOutputStream != null) {
-          localBufferedOutputStream.close();
+        if (out != null) {
+          out.close();
         }
       }
       catch (IOException closeException)
@@ -245,8 +245,8 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     {
       // On success, closing the output flushes its buffer, so a failed final write shows up here
       // as an IOException.
-      localBufferedInputStream.close();
-      localBufferedOutputStream.close();
+      in.close();
+      out.close();
     }
     catch (IOException closeException)
     {
@@ -323,18 +323,18 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                 // "wallpaper" name.
                 Uri savedUri = saveImageToGallery(position, wallpaperEnabled);
                 File savedFile = new File(savedUri.getPath());
-                String background = savedFile.getAbsolutePath();
+                String savedPath = savedFile.getAbsolutePath();
                 Uri contentUri = null;
                 // Reuses the media row if the scanner already indexed the saved file. Otherwise a
                 // row is inserted for it below.
-                Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{background}, null);
+                Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{savedPath}, null);
                 if (imageCursor != null && imageCursor.moveToFirst())
                 {
                     int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
                     contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (savedFile.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, background);
+                    values.put(MediaStore.Images.Media.DATA, savedPath);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (imageCursor != null) {
@@ -346,11 +346,11 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
                     intent.putExtra("mimeType", "image/*");
                     // The grants let the chosen app open the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent ci = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    ci.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(ci);
+                        startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException activityNotFoundException) {
                         if (WallpaperHelper.hasFallback()) {
@@ -453,7 +453,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
   @Override
   protected boolean isParentReachable()
   {
-    return themeHelper.isReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   @Override
@@ -514,7 +514,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
     // After recreation the saved caption state wins, with true when the key is missing. On a fresh
     // start the default applies.
     this.captionsVisible = savedState != null ? savedState.getBoolean("CaptionState", true) : captionsDefault;
-    this.viewerHelper = ImageCache.getInstance(this);
+    this.imageCache = ImageCache.getInstance(this);
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy. The two must stay paired, or
     // unregisterReceiver throws IllegalArgumentException.
@@ -742,7 +742,7 @@ public class Gallery148052_Content extends MivorioActivity implements ViewPager.
         {
           // Files, titles and captions are indexed in parallel. The titles and captions arrays
           // must be at least as long as the files array.
-          fragment = PhotoViewerFragment.newInstance("Gallery148052/gallery_789051_727768_148052/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, Gallery148052_Content.this.viewerHelper);
+          fragment = PhotoViewerFragment.newInstance("Gallery148052/gallery_789051_727768_148052/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, Gallery148052_Content.this.imageCache);
         }
       }
       return fragment;

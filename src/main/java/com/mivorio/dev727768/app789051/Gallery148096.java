@@ -301,9 +301,9 @@ public class Gallery148096
 							int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
 							imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						} else if (targetFile.exists()) {
-							ContentValues value = new ContentValues();
-							value.put(MediaStore.Images.Media.DATA, targetPath);
-							imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+							ContentValues values = new ContentValues();
+							values.put(MediaStore.Images.Media.DATA, targetPath);
+							imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (imageCursor != null) {
 							imageCursor.close();
@@ -579,8 +579,8 @@ public class Gallery148096
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout listContainer = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, listContainer);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -591,8 +591,8 @@ public class Gallery148096
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout listContainer = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, listContainer);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -686,14 +686,14 @@ public class Gallery148096
 		private ImageCache imageCache = null;
 		private int thumbSize;
 
-		int layoutResId = R.array.Gallery148096_photo_index_files;
+		int arrayResId = R.array.Gallery148096_photo_index_files;
 
 		public PhotoAdapter(Context context, final int photoSize, OnPhotoClickListener listener)
 		{
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			this.resources = context.getResources();
-			this.photoFiles = resources.getStringArray(layoutResId);
+			this.photoFiles = resources.getStringArray(arrayResId);
 			thumbSize = photoSize;
 			this.listener = listener;
 		}
@@ -776,7 +776,7 @@ public class Gallery148096
 			}
 
 			@Override
-			public final void onCreateContextMenu(ContextMenu menu, View metadata, ContextMenu.ContextMenuInfo contextMenuInfo)
+			public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo contextMenuInfo)
 			{
 				int itemPosition = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);

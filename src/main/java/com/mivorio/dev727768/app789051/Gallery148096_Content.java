@@ -62,7 +62,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
     /**
      * Static, so one checker is shared by every instance of this activity.
      */
@@ -182,8 +182,8 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                 // BUTTON_POSITIVE and BUTTON_NEGATIVE constants, and only the positive one repeats
                 // the request.
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // Ok - attempt to retry the permission request
                                 ActivityCompat.requestPermissions(Gallery148096_Content.this,
@@ -232,20 +232,20 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
      * the last page is dropped by the range check.
      */
     @Override
-    public void onPageScrolled(int position, float v, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentState(position, this.captionsVisible, false);
         this.updateFragmentState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         this.pager.currentView = null;
         // Uses the activity-wide caption flag, so the page reported here matches the menu toggle.
-        this.updateFragmentState(i, this.captionsVisible, false);
+        this.updateFragmentState(position, this.captionsVisible, false);
     }
 
     /**
@@ -279,7 +279,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                     // and wallpaper find the same file by page index. captionsVisible is read when
                     // the page is created, so new pages follow the current toggle.
                     return PhotoViewerFragment.newInstance("Gallery148096/gallery_789051_727768_148096/"+fileArray[position],
-                            titleArray[position],captionArray[position],captionsVisible, viewerSettings);
+                            titleArray[position],captionArray[position],captionsVisible, imageCache);
                 }
             }
             return null;
@@ -421,10 +421,10 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                     String assetPath = getPhotoPath(selectedIndex);
                     if (assetPath != "") {
                         // Copy the image to the pictures folder so that it can be offered to other apps
-                        Uri contentUri = copyAssetToPictures(selectedIndex, this.wallpaperEnabled);
+                        Uri fileUri = copyAssetToPictures(selectedIndex, this.wallpaperEnabled);
                         Uri wallpaperUri = null;
-                        File fileObj = new File(contentUri.getPath());
-                        String filePath = fileObj.getAbsolutePath();
+                        File savedFile = new File(fileUri.getPath());
+                        String filePath = savedFile.getAbsolutePath();
                         // Looks up the MediaStore row for the copied file by its path. If the
                         // scanner has not indexed it yet and the file exists, a row holding only
                         // DATA is inserted, so there is always a content URI to hand to other
@@ -436,7 +436,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
                         if (c != null && c.moveToFirst()) {
                             int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
                             wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-                        } else if (fileObj.exists()) {
+                        } else if (savedFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
 
@@ -607,7 +607,7 @@ public class Gallery148096_Content extends MivorioActivity implements ViewPager.
         /* Restore the photo caption visibility state. */
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsDefault;
 
-        this.viewerSettings = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered in onCreate and unregistered in onDestroy, and the two must stay paired.

@@ -50,14 +50,14 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
   protected RecyclerView.LayoutManager layoutManager;
   GalleryAdapter adapter;
   int permissionRequestCode;
-  int colorTheme = -1;
+  int defaultColumns = -1;
   private static boolean shareEnabled = true;
   /**
    * Computed once per process from the device capability and shared by all instances and view
    * holders.
    */
   private static boolean wallpaperEnabled = !DeviceCapability.isWallpaperUnsupported();
-  private static final MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+  private static final MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
   private int savedIndex = -1;
   private int selectedPosition;
   private boolean wallpaperPending = false;
@@ -215,8 +215,8 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         return;
       }
       // wallpaperEnabled is always true here, so the copy takes the "wallpaper" name.
-      Uri contentUri = prepareImageUri(itemId, wallpaperEnabled);
-      File image = new File(contentUri.getPath());
+      Uri fileUri = prepareImageUri(itemId, wallpaperEnabled);
+      File image = new File(fileUri.getPath());
 
       String filePath = image.getAbsolutePath();
       Cursor cursor = getContentResolver().query(
@@ -354,7 +354,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   @Override
@@ -466,9 +466,9 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
     // activity's.
     registerReceiver(wallpaperReceiver, filter);
 
-    // The theme is read from AppConfig only while it still holds the -1 default.
-    if (colorTheme == -1) {
-      colorTheme = AppConfig.getDefaultColumns(this);
+    // The column count is read from AppConfig only while the field still holds the -1 default.
+    if (defaultColumns == -1) {
+      defaultColumns = AppConfig.getDefaultColumns(this);
     }
     setToolbarTitle(R.string.Gallery148097_activity_title);
 
@@ -545,8 +545,8 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
   }
 
   @Override
-  public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
-    switch (permsRequestCode) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    switch (requestCode) {
       case 2: {
         // grantResults is empty when the request is interrupted, so the length check comes before
         // reading the first result.
@@ -556,7 +556,7 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
         return;
       }
       default:
-        super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         break;
     }
   }
@@ -631,13 +631,13 @@ public class Gallery148097 extends MivorioActivity implements OnPhotoClickListen
       // index Gallery148097_photo_files, so that array and Gallery148097_photo_index_files must
       // list photos in the same order.
       String photoPath = "Gallery148097/gallery_789051_727768_148097/" + photoFiles[position];
-      ImageLoadCallback icb = new ImageLoadCallback(vh.thumbnail, photoPath);
+      ImageLoadCallback callback = new ImageLoadCallback(vh.thumbnail, photoPath);
       // The tag records which path this recycled view is waiting for. It is cleared when the cache
       // hands back the drawable at once, because nothing is then left pending.
       vh.thumbnail.setTag(photoPath);
-      BitmapDrawable bd = imageCache.load(photoPath, icb);
-      if (bd != null) {
-        vh.thumbnail.setImageDrawable(bd);
+      BitmapDrawable cachedImage = imageCache.load(photoPath, callback);
+      if (cachedImage != null) {
+        vh.thumbnail.setImageDrawable(cachedImage);
         vh.thumbnail.setTag(null);
       }
     }

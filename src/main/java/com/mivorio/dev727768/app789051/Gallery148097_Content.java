@@ -75,7 +75,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
      * Kept across recreation under the "CaptionState" key.
      */
     private boolean captionState = captionsDefault;
-    private ImageCache fragmentHelper = null;
+    private ImageCache imageCache = null;
 
     protected void setContentView() {
         setContentView(R.layout.photo_main);
@@ -98,13 +98,13 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
      * style passes through unchanged.
      */
     protected int getDetailOverridesResId() {
-        int i = super.getDetailOverridesResId();
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (i == R.style.DetailOverrides_UnpinnedNoImage) {
-            i = R.style.DetailOverrides_PinnedNoImage;
+        int styleId = super.getDetailOverridesResId();
+        if (styleId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            styleId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (styleId == R.style.DetailOverrides_UnpinnedNoImage) {
+            styleId = R.style.DetailOverrides_PinnedNoImage;
         }
-        return i;
+        return styleId;
     }
 
     protected boolean isDetailActivity() {
@@ -155,9 +155,9 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         }
         // Shared cache handed to every page fragment. It must be set before the adapter is
         // attached, because getItem reads it.
-        this.fragmentHelper = ImageCache.getInstance(this);
-        IntentFilter f = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(this.wallpaperReceiver, f);
+        this.imageCache = ImageCache.getInstance(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = findViewById(R.id.pager);
         // A 16dp gap between pages, e.g. 32px at density 2.0.
@@ -265,8 +265,8 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        int i = this.pager.getCurrentItem();
-        if (i == -1) {
+        int current = this.pager.getCurrentItem();
+        if (current == -1) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -277,7 +277,7 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 return true;
             case 3:
                 if (this.shareEnabled) {
-                    Intent share = createShareIntent(i);
+                    Intent share = createShareIntent(current);
                     if (share != null) {
                         startActivity(share);
                     }
@@ -308,17 +308,17 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private Uri copyToPictures(int index, boolean forcePref) {
+    private Uri copyToPictures(int index, boolean isWallpaper) {
         String assetPath = getPhotoPath(index);
-        Uri uriPath = null;
-        File result = null;
+        Uri destUri = null;
+        File destFile = null;
         if (assetPath != "") {
-            Uri fullPath = Uri.parse(assetPath);
-            if (fullPath != null) {
-                String filePart = fullPath.getLastPathSegment();
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String filePart = assetUri.getLastPathSegment();
                 String fileExt = filePart.substring(filePart.lastIndexOf("."));
 
-                if (forcePref) {
+                if (isWallpaper) {
                     if (filePart == null || "".equals(filePart)) {
                         fileExt = ".jpg";
                         filePart = "wallpaper";
@@ -352,42 +352,42 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                 }
 
                 if (folderPath != null) {
-                    uriPath = Uri.parse(folderPath);
-                    if (uriPath != null) {
-                        result = new File(uriPath.getPath());
+                    destUri = Uri.parse(folderPath);
+                    if (destUri != null) {
+                        destFile = new File(destUri.getPath());
                     }
                 }
-                if (result != null) {
+                if (destFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(assetPath), result);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
                         // Lets MediaStore index the new file. setAsWallpaper then looks it up by
                         // that path.
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriPath);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
                         sendBroadcast(mediaScanIntent);
 
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
-                        result.delete();
+                        destFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
-        return uriPath;
+        return destUri;
     }
 
-    private static String uniqueFileUri(String baseUri, String imageName, String imageExt) {
-        String data = imageName + imageExt;
+    private static String uniqueFileUri(String directory, String imageName, String imageExt) {
+        String fileName = imageName + imageExt;
 
-        File file = new File(baseUri, data);
-        int inc = 0;
+        File file = new File(directory, fileName);
+        int count = 0;
         while (file.exists()) {
-            inc++;
-            data = imageName + inc + imageExt;
-            file = new File(baseUri, data);
+            count++;
+            fileName = imageName + count + imageExt;
+            file = new File(directory, fileName);
         }
 
-        return "file://" + baseUri + File.separator + data;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -542,7 +542,6 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else if (this.wallpaperEnabled) {
-                Intent i;
                 assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     Uri externalUri = copyToPictures(position, this.wallpaperEnabled);
@@ -551,28 +550,28 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     // not add rows. A row is inserted only when the file is actually on disk.
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
-                    Uri tempUri = null;
+                    Uri contentUri = null;
                     if (cursor == null || !cursor.moveToFirst()) {
                         File saveFile = new File(filePath);
                         if (saveFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
-                            tempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     } else {
-                        tempUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
-                    if (tempUri != null) {
-                        i = new Intent(Intent.ACTION_ATTACH_DATA);
-                        i.setDataAndType(tempUri, "image/*");
-                        i.putExtra("mimeType", "image/*");
+                    if (contentUri != null) {
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(contentUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
                         // The grants let the chosen app open the MediaStore URI.
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         String title = getString(R.string.set_as_chooser_title);
-                        Intent intent = Intent.createChooser(i, title);
+                        Intent intent = Intent.createChooser(attachIntent, title);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
@@ -631,12 +630,12 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
      * instantiateItem returns the attached fragment if there is one and otherwise creates it
      * through getItem.
      */
-    private void updateFragmentAt(int position, boolean captionsVisible, boolean immediate) {
+    private void updateFragmentAt(int position, boolean captionsVisible, boolean animate) {
         if (position >= 0) {
             if (position < this.pagerAdapter.getCount()) {
                 PhotoViewerFragment itemFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
                 if (itemFragment != null) {
-                    itemFragment.setCaptionsVisible(captionsVisible, immediate);
+                    itemFragment.setCaptionsVisible(captionsVisible, animate);
                 }
             }
         }
@@ -674,9 +673,9 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
                     photoPath = "Gallery148097/gallery_789051_727768_148097/" + photoFiles[position];
                 }
                 if (photoPath != null) {
-                    // captionState and fragmentHelper are read at creation, so new pages match the
+                    // captionState and imageCache are read at creation, so new pages match the
                     // current toggle.
-                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], Gallery148097_Content.this.captionState, Gallery148097_Content.this.fragmentHelper);
+                    return PhotoViewerFragment.newInstance(photoPath, photoTitles[position], photoCaptions[position], Gallery148097_Content.this.captionState, Gallery148097_Content.this.imageCache);
                 }
             }
             return null;
@@ -686,10 +685,10 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                WeakReference<Fragment> oldWr = this.fragmentRefs.get(position);
+                WeakReference<Fragment> reference = this.fragmentRefs.get(position);
                 // Any earlier reference for this position is cleared before it is replaced.
-                if (oldWr != null) {
-                    oldWr.clear();
+                if (reference != null) {
+                    reference.clear();
                 }
                 this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
@@ -699,9 +698,9 @@ public class Gallery148097_Content extends MivorioActivity implements ViewPager.
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             // The reference is cleared but left in the map, so later lookups see null.
-            WeakReference<Fragment> wr = this.fragmentRefs.get(position);
-            if (wr != null) {
-                wr.clear();
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
+            if (reference != null) {
+                reference.clear();
             }
         }
 
